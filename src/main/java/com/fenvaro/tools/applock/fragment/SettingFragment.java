@@ -193,10 +193,10 @@ public class SettingFragment extends BaseFragment {
 	//Initiate setting.
 	private void initSetting(){
 		//设置锁定模式图标
-		if(settingmenuSetting.getInt("lock_mode")==0){   //表示选中数字锁定模式
+		if(settingmenuSetting.getInt("lock_mode",1)==0){   //表示选中数字锁定模式
 			mode_number.setImageResource(R.mipmap.setting_button_pick_on);
 			mode_pattern.setImageResource(R.mipmap.setting_button_no_select);
-		}else if(settingmenuSetting.getInt("lock_mode")==1){   //表示选中图案锁定模式
+		}else if(settingmenuSetting.getInt("lock_mode",1)==1){   //表示选中图案锁定模式
 			mode_number.setImageResource(R.mipmap.setting_button_no_select);
 			mode_pattern.setImageResource(R.mipmap.setting_button_pick_on);
 		}
@@ -327,20 +327,25 @@ public class SettingFragment extends BaseFragment {
 				case R.id.mode_number:
 					// Each branch acts only when the other mode is the stored one, so tapping the
 					// selected mode does nothing. lock_mode 0 is number and 1 is pattern.
-					if(settingmenuSetting.getInt("lock_mode")==1){
+					// With no digits saved the number lock could not be opened: they are entered
+					// first, and the editor stores lock_mode 0 once they are saved.
+					if(settingmenuSetting.getString("passcode_number").equals("")){
+						startActivity(new Intent(getActivity(),PassCodeSettingActivity.class).putExtra("tag","changepasscode_number"));
+					}else if(settingmenuSetting.getInt("lock_mode",1)==1){
 					   mode_number.setImageResource(R.mipmap.setting_button_pick_on);
 					   mode_pattern.setImageResource(R.mipmap.setting_button_no_select);
 					   settingmenuSetting.setInt("lock_mode",0);
 					}
 					break;
 			   case R.id.mode_pattern:
-				if(settingmenuSetting.getInt("lock_mode")==0){
+				if(settingmenuSetting.getInt("lock_mode",1)==0){
 					   mode_pattern.setImageResource(R.mipmap.setting_button_pick_on);
 					   mode_number.setImageResource(R.mipmap.setting_button_no_select);
 					   settingmenuSetting.setInt("lock_mode",1);
 					}
 				  break;
 			}
+			tv_lock_mode.setText(settingmenuSetting.getInt("lock_mode",1)==0 ? R.string.number : R.string.pattern);
 		}   	
 	};
 
@@ -491,6 +496,7 @@ public class SettingFragment extends BaseFragment {
 
 	@Override
 	public void onResume(){
+		initSetting();
 		// This refreshes the mode label on return, since the passcode screen may have changed
 		// lock_mode.
 		if(settingmenuSetting.getInt("lock_mode",1)==0){
