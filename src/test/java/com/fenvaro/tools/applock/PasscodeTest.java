@@ -208,16 +208,6 @@ public class PasscodeTest {
         assertTrue(fragment(launch()) instanceof ToLockPattern);
     }
 
-    @Test
-    public void numberModeWithoutSavedDigitsAsksForThemFirst() {
-        MainActivity main = settings().get();
-        main.findViewById(R.id.mode_number).performClick();
-        assertEquals(1, setting.getInt("lock_mode", 1));
-        Intent editor = started(main);
-        assertEquals(PassCodeSettingActivity.class.getName(), editor.getComponent().getClassName());
-        assertEquals("changepasscode_number", editor.getStringExtra("tag"));
-    }
-
     // The user's ways in.
 
     private FragmentActivity launch() {

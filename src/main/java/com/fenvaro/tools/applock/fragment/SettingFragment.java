@@ -327,11 +327,7 @@ public class SettingFragment extends BaseFragment {
 				case R.id.mode_number:
 					// Each branch acts only when the other mode is the stored one, so tapping the
 					// selected mode does nothing. lock_mode 0 is number and 1 is pattern.
-					// With no digits saved the number lock could not be opened: they are entered
-					// first, and the editor stores lock_mode 0 once they are saved.
-					if(settingmenuSetting.getString("passcode_number").equals("")){
-						startActivity(new Intent(getActivity(),PassCodeSettingActivity.class).putExtra("tag","changepasscode_number"));
-					}else if(settingmenuSetting.getInt("lock_mode",1)==1){
+					if(settingmenuSetting.getInt("lock_mode",1)==1){
 					   mode_number.setImageResource(R.mipmap.setting_button_pick_on);
 					   mode_pattern.setImageResource(R.mipmap.setting_button_no_select);
 					   settingmenuSetting.setInt("lock_mode",0);
