@@ -205,7 +205,7 @@ public class LockActivity extends Activity {
             if (mytheme.getId() != 0)
                 ly_lock.setBackgroundDrawable(getResources().getDrawable(
                         mytheme.getTheme_background()));
-            else {
+            else if (appicon instanceof BitmapDrawable) {
                 //scale blur
                 Bitmap bitMapBackGround = ((BitmapDrawable) appicon).getBitmap();
                 bitMapBackGround = BitMapUtils.comp(bitMapBackGround);

@@ -254,16 +254,15 @@ public class LockActivityNumber extends Activity {
             } else if(setting.getBoolean("captured_intruders")){
                 trytime -= 1;
                 if(trytime == 0) {
-                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA)    != PackageManager.PERMISSION_GRANTED) {
-                        return;
+                    if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA)    == PackageManager.PERMISSION_GRANTED) {
+                        final Thread thread = new Thread(new Runnable() {
+                            @Override
+                            public void run() {
+                                takePictureUtils.takePicture();
+                            }
+                        });
+                        thread.start();
                     }
-                    final Thread thread = new Thread(new Runnable() {
-                        @Override
-                        public void run() {
-                            takePictureUtils.takePicture();
-                        }
-                    });
-                    thread.start();
                 }
             }
             // Runs after every fourth digit, right or wrong. It clears the code and the dots 400
