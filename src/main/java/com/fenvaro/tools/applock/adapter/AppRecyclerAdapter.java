@@ -274,8 +274,8 @@ public class AppRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
         if(lockUtil.ifAppLock(appPackName)){
             if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP){
-                iv_lock.setImageState(STATE_UNCHECKED, true);
                 iv_lock.setImageState(STATE_CHECKED,true);
+                iv_lock.setImageState(STATE_UNCHECKED, true);
             }else {
                 // Scales from 1.6x down to 1x around the centre: 300 ms when unlocking, 200 ms
                 // when locking.
@@ -289,8 +289,8 @@ public class AppRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         else {
 
             if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.LOLLIPOP){
-                iv_lock.setImageState(STATE_CHECKED,true);
                 iv_lock.setImageState(STATE_UNCHECKED, true);
+                iv_lock.setImageState(STATE_CHECKED,true);
             }else {
                 ScaleAnimation animation = new ScaleAnimation(1.6f, 1.0f, 1.6f, 1.0f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f, ScaleAnimation.RELATIVE_TO_SELF, 0.5f);
                 animation.setDuration(200);

@@ -243,6 +243,7 @@ public class MainFragment extends Fragment implements AppRecyclerAdapter.GuideLi
 				ly_applist.setVisibility(View.VISIBLE);
 				lv_inprogress.setVisibility(View.GONE);
 				if (getActivity() != null) {
+					handler.sendEmptyMessage(2);
 				}
 			}
 		});
@@ -258,7 +259,7 @@ public class MainFragment extends Fragment implements AppRecyclerAdapter.GuideLi
 	/**
 	 * Runs on a worker thread, so views are changed only through message 5 on the handler.
 	 * cap_last is read first and then overwritten with the current time as 14 digits
-	 * (yyyyMMddHHmmss). Because picListSize starts at 0, an empty first result sends no message.
+	 * (yyyyMMddHHmmss). An empty result sends no message.
 	 */
 	private void loadPicList() {
 		Thread mthread = new Thread(new Runnable() {
@@ -268,7 +269,7 @@ public class MainFragment extends Fragment implements AppRecyclerAdapter.GuideLi
 				picList = SdFileUtils.getPictures(path, setting.getString("cap_last"));
 				SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 				setting.setString("cap_last", df.format(new Date(System.currentTimeMillis())));
-				if (picListSize != picList.size()){
+				if (picList.size() > 0){
 					Message mmsg =new Message();
 					mmsg.what=5;
 					handler.sendMessage(mmsg);
@@ -429,8 +430,8 @@ public class MainFragment extends Fragment implements AppRecyclerAdapter.GuideLi
 
 	/**
 	 * Created on the main thread with the fragment, so messages are handled on the UI thread.
-	 * Codes: 1 removes the overlay, 3 refreshes the adapter, 4 ends the hint and opens settings, 5
-	 * shows the picture strip only when pictures exist, and 2 does nothing.
+	 * Codes: 1 removes the overlay, 2 shows the app list anew, 3 refreshes the adapter, 4 ends the
+	 * hint and opens settings, 5 shows the picture strip only when pictures exist.
 	 */
 	Handler handler = new Handler(new Handler.Callback() {
 		@Override
@@ -439,6 +440,9 @@ public class MainFragment extends Fragment implements AppRecyclerAdapter.GuideLi
 				wmManager.removeView(newPackAddView);
 			}
 			if (msg.what == 2) {
+				appRecyclerAdapter = new AppRecyclerAdapter(getActivity(), appInfo, items, lv_appList);
+				appRecyclerAdapter.setGuideListener(MainFragment.this);
+				lv_appList.setAdapter(appRecyclerAdapter);
 			}
 			if (msg.what ==3) {
 				appRecyclerAdapter.notifyDataSetChanged();
@@ -462,8 +466,7 @@ public class MainFragment extends Fragment implements AppRecyclerAdapter.GuideLi
 		}
 	});
 	/**
-	 * The picture count from the last loadPicList run. A new strip is shown only when the count
-	 * changes.
+	 * The picture count from the last loadPicList run.
 	 */
 	private int picListSize =0;
 
@@ -481,8 +484,8 @@ public class MainFragment extends Fragment implements AppRecyclerAdapter.GuideLi
 	@Override
 	public void onResume() {
 		super.onResume();
-		// The strip is hidden on every resume. loadPicList shows it again only if the picture
-		// count has changed.
+		// The strip is hidden on every resume. loadPicList shows it again only if pictures were
+		// taken since the last visit.
 		cap.setVisibility(View.GONE);
 		loadPicList();
 	}
@@ -491,8 +494,8 @@ public class MainFragment extends Fragment implements AppRecyclerAdapter.GuideLi
 	 * Recomputes the app list and both counts from the current search text.
 	 */
 	private void reload(){
-		appInfoService.filterApp(et_search.getText().toString());
 		appInfoService.getAppInfo("");
+		appInfoService.filterApp(et_search.getText().toString());
 		appInfo = appInfoService.getAppInfos();
 		items = new ArrayList<>();
 		Log.e("onResume", "-------------1---------------");

@@ -27,11 +27,11 @@ public class AppInfoService {
     List<AppInfo> appInfos;
 
     /**
-     * These are static, so every instance shares them. Each new instance replaces them with empty
-     * lists.
+     * The full lists of the last getAppInfo(String), which filterApp filters. Each instance has its
+     * own, so an instance made elsewhere (for one app's icon) leaves the shared one's lists alone.
      */
-    static List<AppInfo> appInfo1;
-    static List<AppInfo> appInfo2;
+    List<AppInfo> appInfo1;
+    List<AppInfo> appInfo2;
     private Context context;
 
     List<AppInfo> appInfos_recommend;
@@ -65,7 +65,7 @@ public class AppInfoService {
 
     /**
      * Rebuilds both lists from all installed packages. Packages in RecommendUtils' list go to the
-     * recommended list and the rest to the common list.
+     * recommended list and the rest to the common list; then both are filtered by query.
      */
     public void getAppInfo(String query) {
 
@@ -91,8 +91,8 @@ public class AppInfoService {
 
             String packageName = applicationInfo.packageName;
             appinfo.setPackagename(packageName);
-            // The two listed applock packages are left out of both lists.
-            if (packageName.equals("fenvaro.app.tools.security.applock")||packageName.equals("fenvaro.app.tools.security.applock2")){
+            // This app and the two listed applock packages are left out of both lists.
+            if (packageName.equals(context.getPackageName())||packageName.equals("fenvaro.app.tools.security.applock")||packageName.equals("fenvaro.app.tools.security.applock2")){
                 continue;
             }
             // 进一步获取软件的信息
@@ -113,11 +113,12 @@ public class AppInfoService {
             } else {
                 appInfos_commom.add(appinfo);
             }
-            // From here on, the static lists and the instance lists are the same objects, so
+            // From here on, the full lists and the section lists are the same objects, so
             // clearing one also clears the other.
             appInfo1=appInfos_recommend;
             appInfo2=appInfos_commom;
         }
+        filterApp(query);
     }
 
     /**
@@ -172,7 +173,7 @@ public class AppInfoService {
         appInfos_recommend1.add(new AppInfo(context.getResources().getDrawable(R.mipmap.home_icon3_unlock),"","",""));
         appInfos_commom1.add(new AppInfo(context.getResources().getDrawable(R.mipmap.home_icon3_unlock),"","",""));
 
-        // Filtering always starts from the full static lists, so successive queries do not narrow
+        // Filtering always starts from the full lists, so successive queries do not narrow
         // each other.
         appInfos_recommend=appInfo1;
         appInfos_commom=appInfo2;
