@@ -4,14 +4,12 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -318,12 +316,7 @@ public class MainScreenTest {
 
     /** A finger's tap: down and up on the view, which clicks it only when it is enabled. */
     private static void tap(View view) {
-        long now = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(now, now, action, 5, 5, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        TestSupport.tap(view);
         settle(() -> true);
     }
 }

@@ -8,12 +8,10 @@ import android.content.SharedPreferences;
 import android.graphics.Path;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -222,12 +220,7 @@ public class SettingSwitchesTest {
 
     /** A finger's tap, which unlike performClick passes only on a clickable view. */
     private static void tap(View view) {
-        long time = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            MotionEvent event = MotionEvent.obtain(time, time, action, 5, 5, 0);
-            view.dispatchTouchEvent(event);
-            event.recycle();
-        }
+        TestSupport.tap(view);
         idle();
     }
 

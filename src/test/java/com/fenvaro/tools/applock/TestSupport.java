@@ -40,9 +40,16 @@ public class TestSupport {
         }
     }
 
-    private static void touch(ViewGroup grid, long time, int action, float x, float y) {
+    /** A finger's tap: down and up on the view, which clicks it only when it is enabled and clickable. */
+    public static void tap(View view) {
+        long time = SystemClock.uptimeMillis();
+        touch(view, time, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(view, time, MotionEvent.ACTION_UP, 5, 5);
+    }
+
+    private static void touch(View view, long time, int action, float x, float y) {
         MotionEvent event = MotionEvent.obtain(time, SystemClock.uptimeMillis(), action, x, y, 0);
-        grid.dispatchTouchEvent(event);
+        view.dispatchTouchEvent(event);
         event.recycle();
     }
 
