@@ -80,23 +80,25 @@ public class PicAdapter extends BaseAdapter {
             holder.iv_delete = (ImageView) v.findViewById(R.id.iv_delete);
             v.setTag(holder);
         }
-        // Only the text after the first "_" is read as the timestamp. Its digits 0-3, 4-5, 6-7,
-        // 8-9 and 10-11 are shown as month/day/year and hour:minute. A timestamp shorter than 12
-        // characters throws on substring.
+        // The text after the last "_" is read as the timestamp, the text before it as the package
+        // name, which may hold "_" too. The timestamp's digits 0-3, 4-5, 6-7, 8-9 and 10-11 are
+        // shown as month/day/year and hour:minute. A timestamp shorter than 12 characters throws
+        // on substring.
         String[] picname = picList.get(position).split("/");
 
         final String packname = picname[picname.length - 1];
-        String timeString = (packname.split("_")[1]).replace(".png", "");
+        int cut = packname.lastIndexOf('_');
+        String timeString = packname.substring(cut + 1).replace(".png", "");
         holder.data.setText(timeString.substring(4, 6) + "/" + timeString.substring(6, 8) + "/" + timeString.substring(0, 4));
         holder.captrue_time.setText(timeString.substring(8, 10) + ":" + timeString.substring(10, 12));
-        holder.capture_icon.setBackgroundDrawable(getPackIcon(packname.split("_")[0]));
+        holder.capture_icon.setBackgroundDrawable(getPackIcon(packname.substring(0, cut)));
         // The image is looked up by file name alone and drawn at a fixed 100 dp square.
         Glide.with(context).load(SdFileUtils.getFiles(packname, context))
                 .override(DensityUtil.dip2px(context, 100), DensityUtil.dip2px(context, 100))//强制固定大小
                 .fitCenter()
                 .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.pic);
 
-        holder.captured_appname.setText(getAppName(packname.split("_")[0]));
+        holder.captured_appname.setText(getAppName(packname.substring(0, cut)));
         final   View view1=v;
         holder.iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override

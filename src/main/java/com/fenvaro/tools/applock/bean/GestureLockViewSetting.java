@@ -3,7 +3,6 @@ package com.fenvaro.tools.applock.bean;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.graphics.Path;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
@@ -24,10 +23,6 @@ public class GestureLockViewSetting extends View {
     private Drawable icon_on;
     private Drawable icon_off;
     private Drawable icon_up;
-    /**
-     * 箭头的角度，-1 表示不画箭头
-     */
-    private int mArrowDegree = -1;
     private Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public GestureLockViewSetting(Context context, int colorNoFingerInner, int colorNoFingerOuter,
@@ -48,9 +43,10 @@ public class GestureLockViewSetting extends View {
         invalidate();
     }
 
+    /**
+     * 宫格不画箭头，唯一的调用方传入 -1
+     */
     public void setArrowDegree(int degree) {
-        mArrowDegree = degree;
-        invalidate();
     }
 
     void setIcon_up(Drawable icon_up) {
@@ -76,19 +72,6 @@ public class GestureLockViewSetting extends View {
             canvas.drawCircle(cx, cy, r, mPaint);
             mPaint.setColor(color);
             canvas.drawCircle(cx, cy, r / 3, mPaint);
-        }
-        if (mArrowDegree != -1) {
-            // 指向下一个宫格的小三角，角度 0 指向上方
-            Path arrow = new Path();
-            arrow.moveTo(cx, cy - r * 0.7f);
-            arrow.lineTo(cx - r * 0.2f, cy - r * 0.45f);
-            arrow.lineTo(cx + r * 0.2f, cy - r * 0.45f);
-            arrow.close();
-            mPaint.setColor(color);
-            canvas.save();
-            canvas.rotate(mArrowDegree, cx, cy);
-            canvas.drawPath(arrow, mPaint);
-            canvas.restore();
         }
     }
 }

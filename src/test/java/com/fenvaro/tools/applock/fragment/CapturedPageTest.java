@@ -92,6 +92,16 @@ public class CapturedPageTest {
     }
 
     @Test
+    public void pictureOfPackageWithUnderscoreShowsItsAppDateAndTime() throws Exception {
+        TestSupport.install("org.sample.to_do", "To do");
+        new File(dir, "org.sample.to_do_20240102030405.png").createNewFile();
+        View row = ((ListView) openFromSettings().findViewById(R.id.lv_pic)).getChildAt(0);
+        assertEquals("To do", text(row, R.id.captured_appname));
+        assertEquals("01/02/2024", text(row, R.id.data));
+        assertEquals("03:04", text(row, R.id.captrue_time));
+    }
+
+    @Test
     public void noPicturesShowsEmptyViewAndBackLeaves() throws Exception {
         FragmentActivity page = openFromSettings();
         assertEquals(View.VISIBLE, page.findViewById(R.id.nobody).getVisibility());
