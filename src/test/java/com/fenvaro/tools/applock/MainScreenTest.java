@@ -124,6 +124,13 @@ public class MainScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
         assertEquals(View.GONE, main.findViewById(R.id.guide_permission).getVisibility());
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+
+        row("WhatsApp").performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.guide_permission).getVisibility());
+        controller.pause().stop().destroy(); // left while the hint shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
     }
 
     @Test
@@ -215,6 +222,11 @@ public class MainScreenTest {
         LockActivityNumber number = Robolectric.buildActivity(LockActivityNumber.class,
                 new Intent(app, LockActivityNumber.class).putExtra("packname", "com.whatsapp")).setup().get();
         assertEquals(R.mipmap.theme8_bg, shadowOf(number.findViewById(R.id.rl_background).getBackground()).getCreatedFromResId());
+
+        tab(0);
+        main = controller.recreate().get();
+        settle(() -> true);
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.theme_content_container)).getChildCount());
     }
 
     private static List<Object> strip(ListView pictures) {

@@ -1,14 +1,20 @@
 package com.fenvaro.tools.applock;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenvaro.tools.applock.activity.MainActivity;
@@ -124,12 +130,37 @@ public class PasscodeTest {
         assertEquals(MainActivity.class.getName(), started(number).getComponent().getClassName());
     }
 
+    @Test
+    public void lockScreensOfferForgotWhichMailsFromTheChosenAccount() throws Exception {
+        savePasscodes(0);
+        FragmentActivity number = launch();
+        assertEquals(View.VISIBLE, number.findViewById(R.id.tv_forget).getVisibility());
+        assertEquals(View.GONE, number.findViewById(R.id.tv_other).getVisibility());
+        savePasscodes(1);
+        FragmentActivity pattern = launch();
+        assertEquals(text(R.string.unlock), shown(pattern, R.id.tv_2));
+        assertEquals(View.VISIBLE, pattern.findViewById(R.id.tv_3).getVisibility());
+
+        ComponentName mailApp = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        IntentFilter mailto = new IntentFilter(Intent.ACTION_SENDTO);
+        mailto.addCategory(Intent.CATEGORY_DEFAULT);
+        mailto.addDataScheme("mailto");
+        shadowOf(context.getPackageManager()).addActivityIfNotPresent(mailApp);
+        shadowOf(context.getPackageManager()).addIntentFilterForActivity(mailApp, mailto);
+        shadowOf(AccountManager.get(context)).addAccount(new Account("me@example.com", "com.google"));
+        pattern.findViewById(R.id.tv_3).performClick();
+        ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_gmailaccount)).performItemClick(null, 0, 0);
+        Intent mail = started(pattern);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals(Uri.parse("mailto:me@example.com"), mail.getData());
+    }
+
     // Job 8: Settings, change passcode.
 
     @Test
     public void changePasscodeToDigits() {
         ActivityController<MainActivity> main = settings();
-        PassCodeSettingActivity editor = changePasscode(main.get(), R.id.iv_number);
+        PassCodeSettingActivity editor = changePasscode(main.get(), R.id.iv_number).get();
         assertTrue(fragment(editor) instanceof PasscodeSettingFragment);
         tap(editor, DIGITS_1234);
         idle(500);
@@ -147,7 +178,7 @@ public class PasscodeTest {
         setting.setString("passcode_number", "[1, 2, 3, 4]");
         setting.setInt("lock_mode", 0);
         ActivityController<MainActivity> main = settings();
-        PassCodeSettingActivity editor = changePasscode(main.get(), R.id.iv_pattern);
+        PassCodeSettingActivity editor = changePasscode(main.get(), R.id.iv_pattern).get();
         assertTrue(fragment(editor) instanceof LockFragment);
         editor.findViewById(R.id.tv_other).performClick();
         idle(0);
@@ -168,7 +199,7 @@ public class PasscodeTest {
     @Test
     public void changePasscodeStartsOverAfterTwoDifferentEntries() {
         MainActivity main = settings().get();
-        PassCodeSettingActivity digits = changePasscode(main, R.id.iv_number);
+        PassCodeSettingActivity digits = changePasscode(main, R.id.iv_number).get();
         tap(digits, DIGITS_1234);
         idle(500);
         tap(digits, R.id.tv_num1, R.id.tv_num2, R.id.tv_num3, R.id.tv_num5);
@@ -177,12 +208,18 @@ public class PasscodeTest {
         assertEquals("", setting.getString("passcode_number"));
         assertFalse(digits.isFinishing());
 
-        PassCodeSettingActivity pattern = changePasscode(main, R.id.iv_pattern);
+        PassCodeSettingActivity pattern = changePasscode(main, R.id.iv_pattern).get();
         draw(pattern, 5, 6, 9, 8);
         draw(pattern, 5, 6, 9, 7);
         assertEquals(text(R.string.least_point), shown(pattern, R.id.tv_2));
         assertEquals("[1, 2, 3, 6]", setting.getString("passcode_pattern"));
         assertFalse(pattern.isFinishing());
+
+        ActivityController<PassCodeSettingActivity> left = changePasscode(main, R.id.iv_number);
+        tap(left.get(), DIGITS_1234);
+        left.get().onBackPressed(); // within the 400 ms before the dots clear
+        left.pause().stop().destroy();
+        idle(500);
     }
 
     // Job 9, lock mode.
@@ -227,10 +264,10 @@ public class PasscodeTest {
         return main;
     }
 
-    private PassCodeSettingActivity changePasscode(MainActivity main, int choice) {
+    private ActivityController<PassCodeSettingActivity> changePasscode(MainActivity main, int choice) {
         main.findViewById(R.id.ly_passcode_change).performClick();
         ShadowDialog.getLatestDialog().findViewById(choice).performClick();
-        return Robolectric.buildActivity(PassCodeSettingActivity.class, started(main)).setup().get();
+        return Robolectric.buildActivity(PassCodeSettingActivity.class, started(main)).setup();
     }
 
     private void savePasscodes(int lockMode) {

@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowVibrator;
@@ -50,6 +51,7 @@ public class SettingSwitchesTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final SharedPreferences setting = context.getSharedPreferences("Setting", Context.MODE_PRIVATE);
     private View page;
+    private ActivityController<MainActivity> controller;
 
     @Test
     public void switchRowsFlipTheirSettingAndImage() {
@@ -97,6 +99,13 @@ public class SettingSwitchesTest {
         assertFalse(page.findViewById(R.id.guide_permission).isShown());
         assertFalse(page.findViewById(R.id.guide_finger).isShown());
         assertFalse(setting.getBoolean("lock_hints", false));
+
+        page.findViewById(R.id.ly_lock_hints).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        controller.pause().stop().destroy(); // left while the guide shows
+        Thread.sleep(3500);
+        idle();
     }
 
     @Test
@@ -201,7 +210,8 @@ public class SettingSwitchesTest {
     }
 
     private MainActivity settingsTab() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tablayout);
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(2).performClick();
         idle();

@@ -186,7 +186,6 @@ public class LockActivity extends Activity {
         String[] ssss = sss.split(",");
         int[] myPasscode = new int[ssss.length];
         for (int i = 0; i < ssss.length; i++) {
-            Log.e("lockactivity", ssss[i]);
             myPasscode[i] = Integer.parseInt(ssss[i]);
         }
 
@@ -351,6 +350,8 @@ public class LockActivity extends Activity {
     @Override
     protected void onDestroy() {
         AppManager.getAppManager().finishActivity(this);
+        if (lockActivity == this)
+            lockActivity = null;
         super.onDestroy();
     }
 

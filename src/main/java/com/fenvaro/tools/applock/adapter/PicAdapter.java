@@ -84,7 +84,8 @@ public class PicAdapter extends BaseAdapter {
         // name, which may hold "_" too. The timestamp's digits 0-3, 4-5, 6-7, 8-9 and 10-11 are
         // shown as month/day/year and hour:minute. A timestamp shorter than 12 characters throws
         // on substring.
-        String[] picname = picList.get(position).split("/");
+        final String pic = picList.get(position);
+        String[] picname = pic.split("/");
 
         final String packname = picname[picname.length - 1];
         int cut = packname.lastIndexOf('_');
@@ -104,9 +105,9 @@ public class PicAdapter extends BaseAdapter {
             @Override
             public void onClick(View view) {
 
-                // This removes by the position captured at bind time. The listener receives the
-                // count after removal.
-                picList.remove(position);
+                // This removes the picture bound to this row, so a second tap removes nothing
+                // more. The listener receives the count after removal.
+                picList.remove(pic);
                 if (picNumChangeListener != null) {
                     picNumChangeListener.onNumChange(picList.size());
                 }

@@ -321,9 +321,9 @@ public class GestureLockViewGroupFirst extends RelativeLayout {
                     // listener that keeps it must copy it.
                     mOnGestureLockViewListener.onGestureEvent(answer, mChoose);
                     // This tests the count left before this gesture's decrement. With a boundary
-                    // of 4, four failed tries with isAgain reach 0, and the next release triggers
-                    // the callback.
-                    if (mTryTimes == 0) {
+                    // of 4, four failed tries with isAgain reach 0, and the next unmatched release
+                    // triggers the callback.
+                    if (!answer && mTryTimes == 0) {
                         mOnGestureLockViewListener.onUnmatchedExceedBoundary();
                     }
                 }
@@ -336,7 +336,6 @@ public class GestureLockViewGroupFirst extends RelativeLayout {
                     changeItemMode();
                 }
                 Log.e(TAG, "mUnMatchExceedBoundary = " + mTryTimes);
-                Log.e(TAG, "mChoose = " + mChoose);
 
                 // 将终点设置位置为起点，即取消指引线
                 mTmpTarget.x = mLastPathX;

@@ -16,7 +16,7 @@ import com.fenvaro.tools.applock.R;
 
 /**
  * Lists the given accounts. Tapping one starts an ACTION_SENDTO intent whose data is that
- * account's name.
+ * account's name as a mailto: address.
  */
 public class GmainAccountDialog extends Dialog{
     private Context context;
@@ -52,7 +52,7 @@ public class GmainAccountDialog extends Dialog{
                 data.setAction(Intent.ACTION_SENDTO);
                 // position indexes the same array given to the adapter, so it stays in range while
                 // that array is not replaced.
-                data.setData(Uri.parse(accounts[position].name));
+                data.setData(Uri.parse("mailto:" + accounts[position].name));
                 data.putExtra(Intent.EXTRA_SUBJECT, "这是标题");
                 data.putExtra(Intent.EXTRA_TEXT, "这是内容");
                 // resolveActivity returns null when no app can handle the intent. Calling

@@ -61,8 +61,9 @@ public class CapturedFragment extends BaseFragment implements PicAdapter.PicNumC
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(Message msg) {
-            // The only message sent is 1, meaning the picture scan has finished.
-            if (msg.what == 1) {
+            // The only message sent is 1, meaning the picture scan has finished. It is dropped
+            // once the fragment has left its activity.
+            if (msg.what == 1 && isAdded()) {
 
                 photo_count = (TextView) getFragmentView().findViewById(R.id.photo_count);
                 lv_pic = (ListView) getFragmentView().findViewById(R.id.lv_pic);

@@ -431,7 +431,8 @@ public class MainFragment extends Fragment implements AppRecyclerAdapter.GuideLi
 	/**
 	 * Created on the main thread with the fragment, so messages are handled on the UI thread.
 	 * Codes: 1 removes the overlay, 2 shows the app list anew, 3 refreshes the adapter, 4 ends the
-	 * hint and opens settings, 5 shows the picture strip only when pictures exist.
+	 * hint and opens settings while the activity is there, 5 shows the picture strip only when
+	 * pictures exist.
 	 */
 	Handler handler = new Handler(new Handler.Callback() {
 		@Override
@@ -447,7 +448,7 @@ public class MainFragment extends Fragment implements AppRecyclerAdapter.GuideLi
 			if (msg.what ==3) {
 				appRecyclerAdapter.notifyDataSetChanged();
 			}
-			if(msg.what ==4){
+			if(msg.what ==4 && getActivity() != null){
 				guide_finger.setVisibility(View.GONE);
 				guide_permission.setVisibility(View.GONE);
 				Intent intent = new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS);

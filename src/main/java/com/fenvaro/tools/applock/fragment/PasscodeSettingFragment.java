@@ -316,7 +316,8 @@ public class PasscodeSettingFragment extends BaseFragment implements SendEmainDi
         handle.postDelayed(new Runnable() {
             @Override
             public void run() {
-                reset();
+                if (isAdded())
+                    reset();
             }
         }, 400);
     }

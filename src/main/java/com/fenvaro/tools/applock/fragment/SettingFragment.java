@@ -207,6 +207,8 @@ public class SettingFragment extends BaseFragment {
 		settingmenuSetting.initTogglebtn("relock",ibtn_relock);
 		settingmenuSetting.initTogglebtn("invisiable_pattern",invisiable_pattern);
 		settingmenuSetting.initTogglebtn("captured_intruders",iv_capture_intruders);
+		ly_setting_count.setClickable(settingmenuSetting.getBoolean("captured_intruders"));
+		ly_setting_count.setBackgroundColor(getResources().getColor(settingmenuSetting.getBoolean("captured_intruders") ? R.color.applock_background_small : R.color.applock_background_big));
 	}
 
 	//Listener of switching Fragment.
@@ -374,9 +376,8 @@ public class SettingFragment extends BaseFragment {
 										Message msg = new Message();
 										msg.what = 2;
 										handler.sendMessage(msg);
-										// This cancels only this task. The Timer thread itself is
-										// not cancelled here.
-										this.cancel();
+										// This ends the Timer thread with its only task.
+										timer.cancel();
 									}
 								}, 3000);
 
@@ -423,9 +424,10 @@ public class SettingFragment extends BaseFragment {
 			if(msg.what==1){
 				confirmDialog.dismiss();
 			}
-			// Message 2 ends the overlay guide shown from the lock hints row. It hides both guide
-			// views, then opens this package's overlay permission screen.
-			if(msg.what==2){
+			// Message 2 ends the overlay guide shown from the lock hints row, unless the screen
+			// has left its activity meanwhile. It hides both guide views, then opens this
+			// package's overlay permission screen.
+			if(msg.what==2 && getActivity() != null){
 				guide_finger.setVisibility(View.GONE);
 				guide_permission.setVisibility(View.GONE);
 		        //Open the overlay permission screen of this app.

@@ -32,12 +32,12 @@ public class ThemeFragment extends Fragment{
         setting=new SettingmenuSetting(getActivity());
         if(setting.getInt("lock_mode",1)==0) {
             // The child goes through the activity's fragment manager, not the child manager, under
-            // tag "one".
+            // tag "one". Replace keeps one list when the view is created again.
             getActivity().getSupportFragmentManager().beginTransaction().
-                    add(R.id.theme_content_container, themeNumberFragment, "one").commit();
+                    replace(R.id.theme_content_container, themeNumberFragment, "one").commit();
         } else if (setting.getInt("lock_mode",1)==1) {
             getActivity().getSupportFragmentManager().beginTransaction().
-                    add(R.id.theme_content_container, themePattrenFragment, "one").commit();
+                    replace(R.id.theme_content_container, themePattrenFragment, "one").commit();
         }
         return view;
     }

@@ -86,9 +86,9 @@ public class ToLockNumber extends BaseFragment implements SendEmainDialog.SendEm
         tv_forget.setOnClickListener(send_email);
         tips = (TextView) getFragmentView().findViewById(R.id.tips);
         tv_1 = (TextView) getFragmentView().findViewById(R.id.tv_1);
-        // The screen always starts in STATUS_SETTING. setview() must run after tips, tv_1,
-        // tv_forget and tv_other are looked up, because it touches all of them.
-        status = STATUS_SETTING;
+        // The screen starts in STATUS_UNLOCK. setview() must run after tips, tv_1, tv_forget and
+        // tv_other are looked up, because it touches all of them.
+        status = STATUS_UNLOCK;
         setview(status);
         passcode = new ArrayList<Integer>();
         passcode1 = new ArrayList<Integer>();
@@ -133,6 +133,7 @@ public class ToLockNumber extends BaseFragment implements SendEmainDialog.SendEm
                 tv_1.setVisibility(View.INVISIBLE);
                 tips.setText("Input an unlock passcode");
                 tv_forget.setVisibility(View.VISIBLE);
+                tv_other.setVisibility(View.GONE);
                 break;
             case STATUS_SETTING:
                 tv_1.setVisibility(View.VISIBLE);
@@ -297,7 +298,8 @@ public class ToLockNumber extends BaseFragment implements SendEmainDialog.SendEm
 
             @Override
             public void run() {
-                reset();
+                if (isAdded())
+                    reset();
             }
         }, 400);
 

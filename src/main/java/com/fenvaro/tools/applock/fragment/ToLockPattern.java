@@ -55,9 +55,8 @@ public class ToLockPattern extends BaseFragment implements SendEmainDialog.SendE
         tv3.setVisibility(View.GONE);
         tv3.setOnClickListener(send_email);
         setting = new SettingmenuSetting(getActivity());
-        // The screen always starts in STATUS_SETTING. setview() needs tv1, tv2 and tv3 looked up
-        // first.
-        status = STATUS_SETTING;
+        // The screen starts in STATUS_UNLOCK. setview() needs tv1, tv2 and tv3 looked up first.
+        status = STATUS_UNLOCK;
         setview(status);
         mChoose1 = "";
         mChoose2 = "";

@@ -69,9 +69,12 @@ public class ObserverOpenApp extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Each start command registers a screen observer and begins a polling chain.
-        openScreenObserver();
-        watchApp();
+        // The first start command registers a screen observer and begins a polling chain; onDestroy
+        // ends both.
+        if (mScreenObserver == null) {
+            openScreenObserver();
+            watchApp();
+        }
         // START_STICKY asks the system to recreate the service after it is killed.
         return START_STICKY;
     }
@@ -139,10 +142,7 @@ public class ObserverOpenApp extends Service {
                         handler.sendMessage(message);
                     }
                 }
-                // This is a reference comparison, not equals().
-                if (oldApp != foregroundApp1) {
-                    lock.unlock();
-                }
+                lock.unlock();
             }
             // Rescheduled on every pass, whichever branch ran.
             handler2.postDelayed(this, 1000);
@@ -233,17 +233,17 @@ public class ObserverOpenApp extends Service {
             message.setData(bundle);
             handler.sendMessage(message);
         }
-        // This is a reference comparison, so the unlock depends on oldApp being the same String
-        // object.
-        if (oldApp == packageName) {
-            lock.unlock();
-        }
+        lock.unlock();
     }
 
     @Override
     public void onDestroy() {
-        // Removes any foreground notification, then starts this service again while it is being
-        // destroyed.
+        // Ends this instance's screen observer and polling, removes any foreground notification,
+        // then starts this service again while it is being destroyed.
+        if (mScreenObserver != null) {
+            mScreenObserver.stopScreenStateUpdate();
+            handler2.removeCallbacks(runnable);
+        }
         stopForeground(true);
         Intent localIntent = new Intent();
         localIntent.setClass(this, ObserverOpenApp.class);

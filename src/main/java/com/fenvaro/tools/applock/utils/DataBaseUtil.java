@@ -16,8 +16,7 @@ public class DataBaseUtil extends SQLiteOpenHelper {
     private static String DB_NAME = "lock_db";
     private static int VERSION = 1;
     /**
-     * insert, delete, both updates and queryAll need mDb, which is assigned only in onCreate.
-     * onCreate runs only when the database is first created.
+     * insert, delete, both updates and queryAll need mDb, which the constructors open.
      */
     SQLiteDatabase mDb;
     public static String TABLE_NAME = "person";
@@ -28,10 +27,12 @@ public class DataBaseUtil extends SQLiteOpenHelper {
 
     public DataBaseUtil(Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
+        mDb = getWritableDatabase();
     }
 
     public DataBaseUtil(Context context) {
         super(context, DB_NAME, null, VERSION);
+        mDb = getWritableDatabase();
     }
 
     @Override

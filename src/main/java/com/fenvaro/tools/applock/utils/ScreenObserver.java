@@ -10,6 +10,7 @@ import android.content.IntentFilter;
  */
 public class ScreenObserver {
     Context context;
+    BroadcastReceiver receiver;
 
     public ScreenObserver(Context context) {
         this.context = context;
@@ -17,12 +18,12 @@ public class ScreenObserver {
 
     /**
      * Registers a receiver for ACTION_SCREEN_ON and ACTION_SCREEN_OFF that calls the listener. It
-     * stays registered while the context lives.
+     * stays registered until stopScreenStateUpdate.
      */
     public void requestScreenStateUpdate(final ScreenStateListener listener) {
         IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
         filter.addAction(Intent.ACTION_SCREEN_OFF);
-        context.registerReceiver(new BroadcastReceiver() {
+        receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
@@ -31,7 +32,12 @@ public class ScreenObserver {
                     listener.onScreenOff();
                 }
             }
-        }, filter);
+        };
+        context.registerReceiver(receiver, filter);
+    }
+
+    public void stopScreenStateUpdate() {
+        context.unregisterReceiver(receiver);
     }
 
     public interface ScreenStateListener {

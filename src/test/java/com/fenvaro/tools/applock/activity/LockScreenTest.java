@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.Duration;
 
@@ -94,6 +95,14 @@ public class LockScreenTest {
         assertStillLocked(lock);
         TestSupport.draw(grid, 1, 2, 3, 6);
         assertUnlockedHomeThenApp(lock);
+    }
+
+    @Test
+    public void patternLockScreenLogsNoPartOfThePattern() {
+        TestSupport.draw((ViewGroup) open(LockActivity.class).findViewById(R.id.id_gestureLockViewGroup), 1, 2, 3);
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+            assertFalse(item.msg, item.msg.matches("\\d|.*\\[1, 2, 3.*"));
+        }
     }
 
     @Test

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
@@ -83,6 +84,7 @@ public class CapturedPageTest {
         assertEquals("11/30/2023", text(list.getChildAt(1), R.id.data));
 
         newest.findViewById(R.id.iv_delete).performClick();
+        newest.findViewById(R.id.iv_delete).performClick(); // a quick second tap deletes nothing more
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("1", text(page.getWindow().getDecorView(), R.id.photo_count));
         assertArrayEquals(new String[]{APP + "_20231130224500.png"}, dir.list());
@@ -99,6 +101,19 @@ public class CapturedPageTest {
         assertEquals("To do", text(row, R.id.captured_appname));
         assertEquals("01/02/2024", text(row, R.id.data));
         assertEquals("03:04", text(row, R.id.captrue_time));
+    }
+
+    @Test
+    public void leavingBeforeThePicturesShowIsSafe() throws Exception {
+        new File(dir, APP + "_20240102030405.png").createNewFile();
+        ActivityController<FragmentActivities> page = Robolectric.buildActivity(FragmentActivities.class,
+                new Intent(app, FragmentActivities.class).putExtra("tag", "captured")).setup();
+        page.get().findViewById(R.id.rly_back).performClick();
+        page.pause().stop().destroy();
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
     }
 
     @Test
