@@ -127,34 +127,32 @@ public class GestureLockViewGroupFirst extends RelativeLayout {
         icon_off = getResources().getDrawable(R.mipmap.setting_password_bg_circle);
         icon_on = getResources().getDrawable(R.mipmap.setting_password_bg_circle_on);
         TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.GestureLockViewGroup, defStyle, 0);
-        // The case numbers are positions within R.styleable.GestureLockViewGroup. Reordering that
-        // styleable changes which field each attribute sets.
         int n = a.getIndexCount();
         for (int i = 0; i < n; i++) {
             int attr = a.getIndex(i);
             switch (attr) {
-                case 0:
+                case R.styleable.GestureLockViewGroup_color_finger_on:
                     mFingerOnColor = a.getColor(attr, mFingerOnColor);
                     break;
-                case 1:
+                case R.styleable.GestureLockViewGroup_color_finger_up:
                     mFingerUpColor = a.getColor(attr, mFingerUpColor);
                     break;
-                case 2:
+                case R.styleable.GestureLockViewGroup_color_no_finger_inner_circle:
                     mNoFingerInnerCircleColor = a.getColor(attr, mNoFingerInnerCircleColor);
                     break;
-                case 3:
+                case R.styleable.GestureLockViewGroup_color_no_finger_outer_circle:
                     mNoFingerOuterCircleColor = a.getColor(attr, mNoFingerOuterCircleColor);
                     break;
-                case 8:
+                case R.styleable.GestureLockViewGroup_tryTimes:
                     mTryTimes = a.getInt(attr, 5);
                     break;
-                case 6:
+                case R.styleable.GestureLockViewGroup_icon_on:
                     icon_on = a.getDrawable(attr);
                     break;
-                case 5:
+                case R.styleable.GestureLockViewGroup_icon_off:
                     icon_off = a.getDrawable(attr);
                     break;
-                case 4:
+                case R.styleable.GestureLockViewGroup_count:
                     mCount = a.getInt(attr, 3);
                     break;
             }

@@ -182,22 +182,21 @@ public class LockFragment extends BaseFragment implements SendEmainDialog.SendEm
     };
 
     /**
-     * Maps the STATUS_ values 1, 2 and 3 to label text. The email link tv3 is shown only in the
-     * unlock step.
+     * Maps each STATUS_ value to label text. The email link tv3 is shown only in the unlock step.
      */
     private void setview(int status) {
         switch (status) {
-            case 1:
+            case STATUS_UNLOCK:
                 tv1.setVisibility(View.INVISIBLE);
                 tv3.setVisibility(View.VISIBLE);
                 tv2.setText(getResources().getString(R.string.unlock));
                 break;
-            case 2:
+            case STATUS_SETTING:
                 tv1.setVisibility(View.VISIBLE);
                 tv3.setVisibility(View.GONE);
                 tv2.setText(getResources().getString(R.string.least_point));
                 break;
-            case 3:
+            case STATUS_SETTING_AGAIN:
                 tv1.setVisibility(View.VISIBLE);
                 tv3.setVisibility(View.GONE);
                 tv2.setText(getResources().getString(R.string.draw_again));

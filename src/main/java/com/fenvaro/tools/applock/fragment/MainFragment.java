@@ -4,6 +4,7 @@ import android.annotation.TargetApi;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -381,8 +382,8 @@ public class MainFragment extends Fragment implements AppRecyclerAdapter.GuideLi
 
 	/**
 	 * On API 23 and up, an in-app hint shows for 2500 ms, then message 4 hides it and opens
-	 * usage-access settings. Below 23, settings open at once and a full-screen overlay (-1 is
-	 * MATCH_PARENT) is added, then removed by message 1 after 2500 ms.
+	 * usage-access settings. Below 23, settings open at once and a full-screen overlay is added,
+	 * then removed by message 1 after 2500 ms.
 	 */
 	@Override
 	public void onguide() {
@@ -410,11 +411,11 @@ public class MainFragment extends Fragment implements AppRecyclerAdapter.GuideLi
 			// A TYPE_SYSTEM_ALERT window draws above other apps, so the overlay stays visible over
 			// the settings screen.
 			wmParams.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;                                                    // 系统提示效果更好,会显示在所有界面上
-			wmParams.format = 1;
+			wmParams.format = PixelFormat.RGBA_8888;
 			// FLAG_NOT_FOCUSABLE keeps key input on the settings screen below the overlay.
 			wmParams.flags = WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-			wmParams.height = -1;
-			wmParams.width = -1;
+			wmParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+			wmParams.width = WindowManager.LayoutParams.MATCH_PARENT;
 			wmManager.addView(newPackAddView, wmParams);
 			Handler mhandler = new Handler();
 			mhandler.postDelayed(new Runnable() {

@@ -177,20 +177,19 @@ public class PasscodeSettingFragment extends BaseFragment implements SendEmainDi
     }
 
     private void setview(int statusUnlock) {
-        // The case values 1, 2 and 3 are STATUS_UNLOCK, STATUS_SETTING and STATUS_SETTING_AGAIN.
         // Only the unlock state shows the forget link.
         switch (statusUnlock) {
-            case 1:
+            case STATUS_UNLOCK:
                 tv_1.setVisibility(View.INVISIBLE);
                 tips.setText("Input an unlock passcode");
                 tv_forget.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case STATUS_SETTING:
                 tv_1.setVisibility(View.VISIBLE);
                 tips.setText(getResources().getString(R.string.number_tip));
                 tv_forget.setVisibility(View.GONE);
                 break;
-            case 3:
+            case STATUS_SETTING_AGAIN:
                 tv_1.setVisibility(View.VISIBLE);
                 tips.setText(getResources().getString(R.string.passcode_again));
                 tv_forget.setVisibility(View.GONE);

@@ -122,18 +122,18 @@ public class SettingPasscodeFirstTimeFragment extends BaseFragment {
     }
 
     /**
-     * Cases use the raw values of the STATUS_ constants; any other value leaves the text as it is.
+     * Any value other than the STATUS_ constants leaves the text as it is.
      */
     private void setview(int status) {
         switch (status) {
-            case 1:
+            case STATUS_UNLOCK:
                 tv2.setText(getResources().getString(R.string.unlock));
                 break;
-            case 2:
+            case STATUS_SETTING:
                 tv2.setText(getResources().getString(R.string.least_point));
                 tv_reset.setVisibility(View.GONE);
                 break;
-            case 3:
+            case STATUS_SETTING_AGAIN:
                 tv2.setText(getResources().getString(R.string.draw_again));
                 tv_reset.setVisibility(View.VISIBLE);
                 break;
