@@ -49,7 +49,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import java.util.Arrays;
 import java.util.List;
 
 import net.fenvaro.android.xmlparser.SystemUtil;
@@ -177,7 +176,6 @@ public class LockActivity extends Activity {
         cs.width = cs.height;
         mGestureLockViewGroup.setLayoutParams(cs);
 
-        Arrays.asList(setting.getString("passcode_pattern"));
         // The pattern is stored as a list string. For example, "[0, 3, 6]" loses its brackets and
         // spaces, splits into "0","3","6" and becomes {0,3,6}. A missing or empty value leaves one
         // empty token, which parseInt rejects with NumberFormatException.

@@ -145,7 +145,6 @@ public class PicAdapter extends BaseAdapter {
      * When the animation ends, the views are rebound so the removed entry disappears.
      */
     private void collapse(View view) {
-        view.getMeasuredHeight();
         Animation animation = new ScaleAnimation(1.0f, 1.0f, 1.0f, 0.0f);
         animation.setDuration(200);
         animation.setAnimationListener(new Animation.AnimationListener() {

@@ -311,7 +311,6 @@ public class GestureLockViewGroupFirst extends RelativeLayout {
                 if (ifVibrator) {
                     myVibrator.cancle();
                 }
-                System.currentTimeMillis();
                 if (mOnGestureLockViewListener != null && mChoose.size() > 0) {
 
                     boolean answer = checkAnswer();

@@ -112,7 +112,6 @@ public class CapturedFragment extends BaseFragment implements PicAdapter.PicNumC
 
     @Override
     void onViewCreate() {
-        this.getActivity().getPackageName();
         path= getActivity().getExternalFilesDir("image").getPath();
 
         setting = new SettingmenuSetting(getActivity());

@@ -127,7 +127,6 @@ public class PasscodeSettingFragment extends BaseFragment implements SendEmainDi
         ViewGroup.LayoutParams cs = number_key.getLayoutParams();
         WindowManager windowManager1 = (WindowManager) getActivity()
                 .getSystemService(Context.WINDOW_SERVICE);
-        windowManager1.getDefaultDisplay().getHeight();
         int width1 = windowManager1.getDefaultDisplay().getWidth();
         // The key pad is made square, with its width set to the screen width divided by the
         // number_width string. For example, 1080 / 1.5 gives 720 px on each side. A non-numeric

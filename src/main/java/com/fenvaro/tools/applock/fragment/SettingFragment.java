@@ -390,7 +390,6 @@ public class SettingFragment extends BaseFragment {
 							}
 						});
 						builder.create().show();
-						Intent alertPermisitionIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
 					} else {
 						settingmenuSetting.toogleClick("lock_hints",ibtn_lock_hints);
 					}

@@ -206,7 +206,6 @@ public class ThemeNumberFragment extends BaseFragment {
 
                 choose_content = (RelativeLayout) view.findViewById(R.id.choose_content);
                 ViewGroup.LayoutParams cs = choose_content.getLayoutParams();
-                WindowManager wm1 = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
                 int width1 = wm.getDefaultDisplay().getWidth();
                 cs.width = (width1 - 30) / 2;
                 theme_height1 =cs. height = (int) ((cs.width) * 1.79);

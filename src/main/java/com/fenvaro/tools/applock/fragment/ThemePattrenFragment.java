@@ -197,16 +197,13 @@ public class ThemePattrenFragment extends BaseFragment {
                 ps = iv_theme.getLayoutParams();
                 WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
                 int width = wm.getDefaultDisplay().getWidth();
-                int thrme_width = (width - 30) / 2;
                 ps.width = (width - 30) / 2;
                 iv_theme.setLayoutParams(ps);
                 theme_choose_icon = (RelativeLayout) view.findViewById(R.id.theme_choose_icon);
 
                 choose_content = (RelativeLayout) view.findViewById(R.id.choose_content);
                 ViewGroup.LayoutParams cs = choose_content.getLayoutParams();
-                WindowManager wm1 = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
                 int width1 = wm.getDefaultDisplay().getWidth();
-                int thrme_width1 = (width1 - 30) / 2;
                 cs.width = (width1 - 30) / 2;
                 cs.height = (int) ((cs.width) * 1.79);
                 choose_content.setLayoutParams(cs);

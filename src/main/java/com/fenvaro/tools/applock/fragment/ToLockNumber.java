@@ -72,7 +72,6 @@ public class ToLockNumber extends BaseFragment implements SendEmainDialog.SendEm
         number_key = (LinearLayout) getFragmentView().findViewById(R.id.number_key);
         ViewGroup.LayoutParams cs = number_key.getLayoutParams();
         WindowManager windowManager1 = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
-        windowManager1.getDefaultDisplay().getHeight();
         int x = windowManager1.getDefaultDisplay().getWidth();
         cs.width = (int) (x / Double.parseDouble(getResources().getString(R.string.number_width)));
         cs.height = cs.width;
