@@ -89,7 +89,7 @@ public class LockActivityNumber extends Activity {
         init();
         // The status bar offset is only applied from API 19, the same level at which initWindow
         // makes the status bar translucent.
-        if (android.os.Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= 19) {
             addStatusbackground();
         }
         AppManager.getAppManager().addActivity(this);
@@ -142,7 +142,7 @@ public class LockActivityNumber extends Activity {
 
     @TargetApi(19)
     private void initWindow() {
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
@@ -235,9 +235,9 @@ public class LockActivityNumber extends Activity {
                 // The handler is held in an array so the Runnable can reach it. Posting with 0
                 // delay queues the app start on the main looper after the home intent has been
                 // sent.
-                final android.os.Handler[] mhandler = {new android.os.Handler(new android.os.Handler.Callback() {
+                final Handler[] mhandler = {new Handler(new Handler.Callback() {
                     @Override
-                    public boolean handleMessage(android.os.Message msg) {
+                    public boolean handleMessage(Message msg) {
                         startActivityUtils.doStartApplicationWithPackageName(packname);
                         return false;
                     }

@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements LoadAppInfoListener {
 
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
-        android.view.MenuItem ml_menu_gift = menu.findItem(R.id.ml_menu_gift);
+        MenuItem ml_menu_gift = menu.findItem(R.id.ml_menu_gift);
         // The gift icon is read on every menu preparation. onResume and onAppInfoLoaded invalidate
         // the menu, so the icon updates once promotion data arrives.
         ml_menu_gift.setIcon(PromotionSDK.getGiftIconForActionBar());

@@ -46,7 +46,7 @@ public class PassCodeSettingActivity extends FragmentActivity{
     private void initWindow() {
         // The status bar is made translucent and tinted with the top bar colour, only from API 19.
         // This runs before setContentView.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().addFlags(
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             tintManager = new SystemBarTintManager(this);

@@ -38,7 +38,7 @@ public class ThemeNumberFragment extends BaseFragment {
     List<ImageView> chooses;
     static RelativeLayout chooseone;
     private RecyclerView mRecyclerView;
-    ThemeNumberFragment.HomeAdapter mAdapter;
+    HomeAdapter mAdapter;
     int theme_height1;
     int thrme_width1;
     @Override
@@ -60,7 +60,7 @@ public class ThemeNumberFragment extends BaseFragment {
 
         mRecyclerView =(RecyclerView) getFragmentView().findViewById(R.id.id_recyclerview);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(),2));
-        mRecyclerView.setAdapter(mAdapter = new ThemeNumberFragment.HomeAdapter());
+        mRecyclerView.setAdapter(mAdapter = new HomeAdapter());
         mRecyclerView.addItemDecoration(new MarginDecoration(getActivity()));
 
     }
@@ -129,19 +129,19 @@ public class ThemeNumberFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
     }
-    class HomeAdapter extends RecyclerView.Adapter<ThemeNumberFragment.HomeAdapter.MyViewHolder> {
+    class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.MyViewHolder> {
 
 
         @Override
-        public ThemeNumberFragment.HomeAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
+        public HomeAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
 
-            ThemeNumberFragment.HomeAdapter.MyViewHolder holder = new ThemeNumberFragment.HomeAdapter.MyViewHolder(LayoutInflater.from(getActivity())
+            HomeAdapter.MyViewHolder holder = new HomeAdapter.MyViewHolder(LayoutInflater.from(getActivity())
                     .inflate(R.layout.theme_girdview_item, parent, false));
             return holder;
         }
 
         @Override
-        public void onBindViewHolder(final ThemeNumberFragment.HomeAdapter.MyViewHolder holder, final int position) {
+        public void onBindViewHolder(final HomeAdapter.MyViewHolder holder, final int position) {
 
 
             Picasso.with(context).load(thems.get(position).getResouseId()).into(holder.iv_theme);
