@@ -87,19 +87,19 @@ public class PicAdapter extends BaseAdapter {
         final String pic = picList.get(position);
         String[] picname = pic.split("/");
 
-        final String packname = picname[picname.length - 1];
-        int cut = packname.lastIndexOf('_');
-        String timeString = packname.substring(cut + 1).replace(".png", "");
+        final String fileName = picname[picname.length - 1];
+        int cut = fileName.lastIndexOf('_');
+        String timeString = fileName.substring(cut + 1).replace(".png", "");
         holder.data.setText(timeString.substring(4, 6) + "/" + timeString.substring(6, 8) + "/" + timeString.substring(0, 4));
         holder.captrue_time.setText(timeString.substring(8, 10) + ":" + timeString.substring(10, 12));
-        holder.capture_icon.setBackgroundDrawable(getPackIcon(packname.substring(0, cut)));
+        holder.capture_icon.setBackgroundDrawable(getPackIcon(fileName.substring(0, cut)));
         // The image is looked up by file name alone and drawn at a fixed 100 dp square.
-        Glide.with(context).load(SdFileUtils.getFiles(packname, context))
+        Glide.with(context).load(SdFileUtils.getFiles(fileName, context))
                 .override(DensityUtil.dip2px(context, 100), DensityUtil.dip2px(context, 100))//强制固定大小
                 .fitCenter()
                 .centerCrop().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.pic);
 
-        holder.captured_appname.setText(getAppName(packname.substring(0, cut)));
+        holder.captured_appname.setText(getAppName(fileName.substring(0, cut)));
         final   View view1=v;
         holder.iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -112,7 +112,7 @@ public class PicAdapter extends BaseAdapter {
                     picNumChangeListener.onNumChange(picList.size());
                 }
                 allpath = context.getExternalFilesDir("image").getPath();
-                File file = new File(allpath, packname);
+                File file = new File(allpath, fileName);
                 SdFileUtils.deleteFile(file);
                 collapse(view1);
             }

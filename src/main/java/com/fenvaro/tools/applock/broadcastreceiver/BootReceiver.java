@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class BootReceiver extends BroadcastReceiver{
 
-    LockNewAppDialog sendEmainDialog;
+    LockNewAppDialog lockNewAppDialog;
     String newapp_packname;
     SettingmenuSetting setting;
     String appname;

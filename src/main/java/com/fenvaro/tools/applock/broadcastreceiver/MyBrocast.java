@@ -22,7 +22,7 @@ import java.util.List;
  * "lock_hints" on, it shows a LockNewAppDialog offering to lock the new app.
  */
 public class MyBrocast extends BroadcastReceiver {
-    LockNewAppDialog sendEmainDialog;
+    LockNewAppDialog lockNewAppDialog;
     String newapp_packname;
     SettingmenuSetting setting;
     String appname;
@@ -75,27 +75,27 @@ public class MyBrocast extends BroadcastReceiver {
 
                 // If no installed entry matched, appname and appicon keep earlier values held on
                 // this object, or stay null.
-                sendEmainDialog=new LockNewAppDialog(context);
-                sendEmainDialog.setNewapp_namestring(appname);
-                sendEmainDialog.setAppicon(appicon);
+                lockNewAppDialog=new LockNewAppDialog(context);
+                lockNewAppDialog.setNewapp_namestring(appname);
+                lockNewAppDialog.setAppicon(appicon);
                 // This uses the system alert type, as BootReceiver does, because the receiver
                 // context has no activity window.
-                sendEmainDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-                sendEmainDialog.setConfirmListener(new LockNewAppDialog.SendEmailListener() {
+                lockNewAppDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                lockNewAppDialog.setConfirmListener(new LockNewAppDialog.SendEmailListener() {
                     @Override
                     public void onAppLock() {
                         // lockApp runs only on confirm. Both callbacks dismiss the dialog.
                         LockUtil lockUtil=new LockUtil(context);
                         lockUtil.lockApp(newapp_packname);
-                        sendEmainDialog.dismiss();
+                        lockNewAppDialog.dismiss();
                     }
 
                     @Override
                     public void onCancle() {
-                        sendEmainDialog.dismiss();
+                        lockNewAppDialog.dismiss();
                     }
                 });
-                sendEmainDialog.show();
+                lockNewAppDialog.show();
 
             }
         }
