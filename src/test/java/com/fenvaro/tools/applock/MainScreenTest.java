@@ -212,8 +212,14 @@ public class MainScreenTest {
                 new Intent(app, LockActivity.class).putExtra("packname", "com.whatsapp")).setup().get();
         assertEquals(R.mipmap.theme7_bg, shadowOf(lock.findViewById(R.id.ly_lock).getBackground()).getCreatedFromResId());
 
-        setting.setInt("lock_mode", 0);
+        tab(0);
+        main = controller.recreate().get();
+        settle(() -> true);
+        assertEquals(1, ((ViewGroup) main.findViewById(R.id.theme_content_container)).getChildCount());
+        tab(1);
+        assertEquals(8, themes(ThemePattrenFragment.class).getAdapter().getItemCount());
         tab(2);
+        tap(main.findViewById(R.id.mode_number));
         tab(1);
         themes = themes(ThemeNumberFragment.class);
         assertEquals(8, themes.getAdapter().getItemCount());
@@ -222,11 +228,6 @@ public class MainScreenTest {
         LockActivityNumber number = Robolectric.buildActivity(LockActivityNumber.class,
                 new Intent(app, LockActivityNumber.class).putExtra("packname", "com.whatsapp")).setup().get();
         assertEquals(R.mipmap.theme8_bg, shadowOf(number.findViewById(R.id.rl_background).getBackground()).getCreatedFromResId());
-
-        tab(0);
-        main = controller.recreate().get();
-        settle(() -> true);
-        assertEquals(1, ((ViewGroup) main.findViewById(R.id.theme_content_container)).getChildCount());
     }
 
     private static List<Object> strip(ListView pictures) {

@@ -87,6 +87,13 @@ public class MainActivity extends BaseActivity implements LoadAppInfoListener {
         toolbar.setNavigationIcon(R.mipmap.logo);
         //设置主页面
         mViewPager = (ViewPager) findViewById(R.id.viewpager);
+        // After a recreation the pager shows the ThemeFragment that the fragment manager restored,
+        // so that one is refreshed when its tab is selected.
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ThemeFragment) {
+                themeFragment = (ThemeFragment) fragment;
+            }
+        }
         fragmentList.add(mainFragment);
         fragmentList.add(themeFragment);
         fragmentList.add(settingFragment);
